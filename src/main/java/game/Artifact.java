@@ -1,6 +1,10 @@
 package game;
 
+import animation.BigPicSeqLoop;
 import animation.FadeFromColor;
+
+import de.matthiasmann.twl.ComboBox;
+import de.matthiasmann.twl.model.ListModel;
 
 import gameScreens.Level;
 
@@ -13,16 +17,19 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.security.Security;
+import java.util.List;
 
 import loaders.LoadResources;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.PropertyConfigurator;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.lwjgl.LWJGLException;
 import org.lwjgl.input.Keyboard;
 import org.newdawn.slick.AppGameContainer;
 import org.newdawn.slick.BasicGame;
 import org.newdawn.slick.Color;
+import org.newdawn.slick.Font;
 import org.newdawn.slick.Game;
 import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
@@ -96,6 +103,14 @@ public class Artifact extends BasicGame implements Game, InputListener {
 	public static ScalableGame scalableGame;
 
 	FadeFromColor fade;
+
+	/** The start screen: the display modes, and its entries with what a click on each runs. */
+	ComboBox<ModeRepresentation> modeDDisplay;
+	boolean goArtifact = false;
+	boolean quit = false;
+	private Runnable[] startActions;
+	private static final int START_Y = 250;
+	private static final int START_ROW = 60;
 
 	/**
 	 * Set the workingdir for this game
@@ -268,6 +283,13 @@ public class Artifact extends BasicGame implements Game, InputListener {
 
 		mouseImg = LoadResources.getGraphics("transparent");
 
+		modeDDisplay = new ComboBox<ModeRepresentation>(new ListModel<ModeRepresentation>());
+		showModes(container.isFullscreen() ? Resolution.getFSModes() : Resolution.getNOFSModes());
+		startActions = new Runnable[] {
+				() -> modeDDisplay.setSelected((modeDDisplay.getSelected() + 1) % modeDDisplay.getModel().getNumEntries()),
+				new ToggleWindowMode(this), new ToggleFillScreen(this), new ToggleAnimation(this),
+				new ApplyResolution(this), new QuitGame(this) };
+
 		container.setMouseCursor(mouseImg, 0, 0);
 		container.setForceExit(true);
 		container.setMouseGrabbed(false);
@@ -290,7 +312,9 @@ public class Artifact extends BasicGame implements Game, InputListener {
 		g.clear();
 		g.setAntiAlias(true);
 
-		if (!resourcesLoaded) { // if we loading
+		if (!goArtifact) {
+			drawStartScreen(g);
+		} else if (!resourcesLoaded) { // if we loading
 			// Loading-screen coordinates assume a 1024-wide base; (1024 - w) / 2 centres the text.
 			int w = g.getFont().getWidth(StartStrings.selectedstring);
 			g.drawString(StartStrings.selectedstring, (1024 - w) / 2, 700);
@@ -339,7 +363,12 @@ public class Artifact extends BasicGame implements Game, InputListener {
 	public void update(GameContainer container, int delta)
 			throws SlickException {
 
-		if (!resourcesLoaded) {
+		if (!goArtifact) {
+			if (quit) {
+				container.exit();
+			}
+			Mouse.moveMouse(inp.getMouseX(), inp.getMouseY());
+		} else if (!resourcesLoaded) {
 			loadingResourceType();
 		} else {
 			if (setMouseTransparent.isOver()) {
@@ -435,7 +464,46 @@ public class Artifact extends BasicGame implements Game, InputListener {
 	public void mousePressed(int button, int x, int y) {
 		if (game_2 != null) {
 			game_2.click(container, button, x, y);
+		} else if (!goArtifact && y >= START_Y && y < START_Y + startActions.length * START_ROW) {
+			startActions[(y - START_Y) / START_ROW].run();
 		}
+	}
+
+	/**
+	 * Shows the fullscreen modes and switches to fullscreen.
+	 */
+	void setFullscreen() throws LWJGLException {
+		Resolution.setFullscreen();
+		showModes(Resolution.getFSModes());
+	}
+
+	/**
+	 * Shows the windowed modes and switches to a window.
+	 */
+	void setWindowed() throws LWJGLException {
+		Resolution.setWindowed();
+		showModes(Resolution.getNOFSModes());
+	}
+
+	/**
+	 * Fills the start screen's mode list, selecting the mode in use if it is there.
+	 */
+	private void showModes(List<ModeRepresentation> modes) {
+		modeDDisplay.getModel().setEntries(modes);
+		modeDDisplay.setSelected(Math.max(0, modes.indexOf(new ModeRepresentation(Resolution.getCurrentMode()))));
+	}
+
+	private void drawStartScreen(Graphics g) {
+		Font font = g.getFont();
+		String[] entries = { "Resolution:  " + modeDDisplay.getModel().getEntry(modeDDisplay.getSelected()),
+				"Fullscreen:  " + (Configuration.WINDOW_MODE ? "off" : "on"),
+				"Fill screen:  " + (Configuration.FILL_SCREEN ? "on" : "off"),
+				"Background animations:  " + (BigPicSeqLoop.activeAnim ? "on" : "off"), "Open Artifact!", "Quit" };
+		Utility.drawCentred(font, "Artifact", 120);
+		for (int i = 0; i < entries.length; i++) {
+			Utility.drawCentred(font, entries[i], START_Y + i * START_ROW + 20);
+		}
+		Mouse.draw(g);
 	}
 
 	/**

@@ -14,6 +14,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.security.Security;
 
+import javax.swing.SwingUtilities;
+
 import loaders.LoadResources;
 
 import org.apache.log4j.Logger;
@@ -108,7 +110,15 @@ public class ArtifactGame extends BasicGame implements Game,InputListener{
 	
 	@SuppressWarnings("deprecation")
 	public static void main(String[] args) {
-
+		// Paths are WORKING_DIR + "name", as in Artifact, whose dirs the shared code reads.
+		if (System.getProperty("bitbreeds.file.root") != null) {
+			setWorkingDir(System.getProperty("bitbreeds.file.root") + File.separator);
+			Artifact.setWorkingDir(WORKING_DIR);
+		}
+		if (System.getProperty("ApplicationSupportDirectory") != null) {
+			setConfigDir(System.getProperty("ApplicationSupportDirectory") + File.separator);
+			Artifact.setConfigDir(CONFIG_DIR);
+		}
 
 		// A missing or unreadable properties file is only logged, and startup continues.
 		try {
@@ -137,6 +147,16 @@ public class ArtifactGame extends BasicGame implements Game,InputListener{
 		String nativeLibPath = WORKING_DIR + "lib" + File.separator;
 		System.setProperty("org.lwjgl.librarypath", nativeLibPath);
 		log.debug("Finished setting nativelibpath to: " + nativeLibPath);
+
+		// The display-mode dialog: Resolution records its choice, Quit or closing it exits.
+		SwingUtilities.invokeLater(() -> new ResolutionWindow("Artifact"));
+		try {
+			while (Resolution.currentX == 0) {
+				Thread.sleep(100);
+			}
+		} catch (InterruptedException e) {
+			return;
+		}
 
 		log.debug("Creating game window");
 		try {
@@ -223,6 +243,10 @@ public class ArtifactGame extends BasicGame implements Game,InputListener{
 		LoadResources.loadInitial();
 
 		input = container.getInput();
+		// An unscaled window centres the game area, so the pointer is moved by as much.
+		if (Resolution.translateX != 0 || Resolution.translateY != 0) {
+			input.setOffset(-Resolution.translateX, -Resolution.translateY);
+		}
 
 		mouseImg = LoadResources.getGraphics("transparent");
 
@@ -240,7 +264,7 @@ public class ArtifactGame extends BasicGame implements Game,InputListener{
 				false, Image.FILTER_LINEAR);
 		// Each loading stage waits for this timer to run out, which gives the loading screen a
 		// frame to draw between stages.
-		initLoadtime = new Timer(100000000); 
+		initLoadtime = new Timer(100000000L); 
 	}
 
 	@Override

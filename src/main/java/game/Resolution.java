@@ -3,6 +3,8 @@ package game;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import animation.BigPicSeqLoop;
+
 import org.apache.log4j.Logger;
 import org.lwjgl.LWJGLException;
 import org.lwjgl.opengl.Display;
@@ -26,6 +28,15 @@ public class Resolution {
 	private static int noFsMode = 0;
 	static int xBaseResolution = 1024;
 	static int yBaseResolution = 768;
+
+	/** The chosen mode; 0 until setResolution records one. */
+	public static int currentX = 0;
+	public static int currentY = 0;
+	public static boolean fill = false;
+	public static boolean fullscreen = false;
+	/** Where a larger window that is not filled draws the 1024x768 game area. */
+	public static int translateX = 0;
+	public static int translateY = 0;
 	
 	/**
 	 * Must run before any mode switch. indexOf gives -1 when the default mode is not in its list.
@@ -135,9 +146,10 @@ public class Resolution {
 	{
 		if(isFullscreen())
 		{
-			// Half the gap on each side. For example, a 1920-wide screen with a 1024 target gives
-			// 448.
-			return new Vector2d(Math.abs(container.getWidth() -scalableGame.getTargetWidth())/2.0, Math.abs(container.getHeight() - scalableGame.getTargetHeight())/2.0);
+			// Half the gap on each side. For example, a 1920x1080 screen scales the 1024x768 area
+			// to 1440x1080, which gives 240.
+			double scale = Math.min(container.getWidth() / (double) xBaseResolution, container.getHeight() / (double) yBaseResolution);
+			return new Vector2d(Math.abs(container.getWidth() - xBaseResolution * scale)/2.0, Math.abs(container.getHeight() - yBaseResolution * scale)/2.0);
 			 
 		}
 		return new Vector2d(0,0);
@@ -305,6 +317,34 @@ public class Resolution {
 		Collections.sort(allModes);
 		return allModes;
 	}
-	
-	
+
+	/**
+	 * @return the display mode in use, before the game window opens the desktop's
+	 */
+	public static DisplayMode getCurrentMode() {
+		return Display.getDisplayMode();
+	}
+
+	/**
+	 * Records the chosen mode and, once the game window exists, switches it to that mode.
+	 */
+	public static void setResolution(ModeRepresentation mode, boolean fullscreen, boolean fill, boolean animations) throws LWJGLException {
+		currentX = mode.getMode().getWidth();
+		currentY = mode.getMode().getHeight();
+		Resolution.fullscreen = fullscreen;
+		Resolution.fill = fill;
+		boolean centred = !fill && (currentX > xBaseResolution || currentY > yBaseResolution);
+		translateX = centred ? (currentX - xBaseResolution) / 2 : 0;
+		translateY = centred ? (currentY - yBaseResolution) / 2 : 0;
+		BigPicSeqLoop.activeAnim = animations;
+		log.info("Resolution: " + mode + " fullscreen: " + fullscreen + " fill: " + fill);
+		if (container != null) {
+			try {
+				container.setDisplayMode(currentX, currentY, fullscreen);
+			} catch (SlickException e) {
+				throw new LWJGLException(e);
+			}
+			recalculate();
+		}
+	}
 }

@@ -100,7 +100,7 @@ public class ResolutionWindow extends JFrame implements
 		try {
 			// Fullscreen starts checked, so the list starts with the fullscreen modes to match.
 			resComboBox = new JComboBox(Resolution.getFSModes().toArray());
-		} catch (LWJGLException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
@@ -188,7 +188,7 @@ public class ResolutionWindow extends JFrame implements
 					for (ModeRepresentation rep : Resolution.getFSModes()) {
 						this.resComboBox.addItem(rep);
 					}
-				} catch (LWJGLException e1) {
+				} catch (Exception e1) {
 
 				}
 
@@ -202,7 +202,7 @@ public class ResolutionWindow extends JFrame implements
 					}
 					this.resComboBox.setSelectedItem(Resolution
 							.findDefaulModeNOFS());
-				} catch (LWJGLException e1) {
+				} catch (Exception e1) {
 
 				}
 

@@ -17,10 +17,10 @@ class ToggleWindowMode implements Runnable {
 	public void run() {
 		log.info("Click");
 
-		// The flag is flipped before switching and stays flipped if the switch fails; true here
+		// The flag is flipped before switching and stays flipped if the switch fails; false here
 		// leads to setFullscreen.
 		Configuration.WINDOW_MODE = !Configuration.WINDOW_MODE;
-		if (Configuration.WINDOW_MODE) {
+		if (!Configuration.WINDOW_MODE) {
 			try {
 				artifact.setFullscreen();
 			} catch (LWJGLException e1) {
