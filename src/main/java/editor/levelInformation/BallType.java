@@ -1,0 +1,5 @@
+package editor.levelInformation;
+
+public enum BallType {
+	FOLLOW, GRAVITYBALL, IGNORETIMESLOW, INVISIBLE, MORPHBALL
+}
