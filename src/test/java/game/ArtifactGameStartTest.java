@@ -1,0 +1,78 @@
+package game;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+import testsupport.Fixtures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/**
+ * The second start: the display-mode dialog, then the game in the chosen mode.
+ */
+public class ArtifactGameStartTest {
+
+	@Test(timeout = 120000)
+	public void dialogChoiceOpensTheGameWhichLoads() throws Exception {
+		System.setProperty("bitbreeds.file.root", new File(Fixtures.ROOT).getPath());
+		Thread main = new Thread(() -> ArtifactGame.main(new String[0]));
+		main.start();
+		Fixtures.waitFor(() -> window() != null, 30);
+		List<Component> parts = components(window(), new ArrayList<Component>());
+		JComboBox<?> modes = (JComboBox<?>) parts.stream().filter(c -> c instanceof JComboBox).findFirst().get();
+
+		SwingUtilities.invokeAndWait(() -> button(parts, "Fullscreen").doClick());
+		assertFalse(button(parts, "Fill").isEnabled());
+		List<Object> listed = new ArrayList<Object>();
+		for (int i = 0; i < modes.getItemCount(); i++) {
+			listed.add(modes.getItemAt(i));
+		}
+		assertEquals(Resolution.getNOFSModes(), listed);
+		ModeRepresentation chosen = (ModeRepresentation) modes.getSelectedItem();
+
+		SwingUtilities.invokeAndWait(() -> button(parts, "Open Artifact!").doClick());
+		// loading advances one stage each 0.1 s
+		Fixtures.waitFor(() -> LevelAccess.levels != null, 20);
+		assertEquals(chosen.getMode().getWidth(), ArtifactGame.container.getWidth());
+		assertFalse(ArtifactGame.container.isFullscreen());
+
+		ArtifactGame.container.setForceExit(false);
+		ArtifactGame.container.exit();
+		main.join(20000);
+	}
+
+	private static Frame window() {
+		for (Frame frame : Frame.getFrames()) {
+			if (frame instanceof ResolutionWindow && frame.isShowing()) {
+				return frame;
+			}
+		}
+		return null;
+	}
+
+	private static List<Component> components(Container container, List<Component> found) {
+		for (Component component : container.getComponents()) {
+			found.add(component);
+			if (component instanceof Container) {
+				components((Container) component, found);
+			}
+		}
+		return found;
+	}
+
+	private static AbstractButton button(List<Component> parts, String text) {
+		return (AbstractButton) parts.stream()
+				.filter(c -> c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())).findFirst().get();
+	}
+}

@@ -1,0 +1,66 @@
+package game;
+
+import editor.levelInformation.Levels;
+
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import org.junit.Test;
+import org.newdawn.slick.ScalableGame;
+
+import testsupport.Fixtures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The game as a player starts it: the configured window, the start screen, loading, a game and
+ * closing.
+ */
+public class ArtifactStartTest {
+
+	@Test(timeout = 120000)
+	public void startScreenLoadingGameAndCloseWriteConfigAndStatistics() throws Exception {
+		File configDir = Files.createTempDirectory("artifact-config").toFile();
+		Files.writeString(new File(configDir, "config.json").toPath(), "{\"RESOLUTION_X\":800,\"RESOLUTION_Y\":600}");
+		System.setProperty("bitbreeds.file.root", new File(Fixtures.ROOT).getPath());
+		System.setProperty("ApplicationSupportDirectory", configDir.getPath());
+		Thread main = new Thread(() -> Artifact.main(new String[0]));
+		main.start();
+
+		Fixtures.waitFor(() -> Artifact.scalableGame != null && game() != null && game().modeDDisplay != null, 30);
+		assertEquals(800, Artifact.container.getWidth());
+		Thread.sleep(500);
+
+		Fixtures.click(512, 340, 800); // Fullscreen
+		Fixtures.waitFor(() -> Artifact.container.isFullscreen(), 10);
+		assertEquals(Resolution.getFSModes().size(), game().modeDDisplay.getModel().getNumEntries());
+		Thread.sleep(500);
+		Fixtures.click(512, 520, Artifact.container.getWidth()); // Open Artifact!
+		Fixtures.waitFor(() -> LevelAccess.levels != null && game().game_2 != null, 30);
+		Thread.sleep(500);
+
+		Fixtures.key(KeyEvent.VK_ESCAPE);
+		Fixtures.waitFor(() -> Fixtures.field(game().game_2, "scoreScreen") != null, 10);
+
+		Artifact.container.setForceExit(false);
+		game().closeRequested();
+		main.join(20000);
+
+		Configuration.RESOLUTION_X = 0;
+		Configuration.loadKeysFromJSONFile();
+		assertEquals(800, Configuration.RESOLUTION_X);
+		Properties stats = new Properties();
+		stats.load(new FileReader(new File(configDir, "statistics.properties")));
+		assertEquals("1", stats.getProperty("gamesPlayed"));
+		assertTrue(Levels.class.isInstance(LevelAccess.levels));
+	}
+
+	private static Artifact game() {
+		ScalableGame scalable = Artifact.scalableGame;
+		return scalable == null ? null : Fixtures.field(scalable, "held");
+	}
+}
