@@ -23,7 +23,7 @@ import timer.Timer;
  */
 public class GameFlow {
 
-	public static final int HINT_SECONDS = 8;
+	private static final int HINT_SECONDS = 8;
 
 	private Level level = null;
 	/** The level played; -1 until the first move of a game. */

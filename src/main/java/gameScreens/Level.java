@@ -33,7 +33,7 @@ import vector.Vector2d;
  */
 public class Level {
 
-	public static final float X = 62, Y = 120, WIDTH = 900, HEIGHT = 600;
+	private static final float X = 62, Y = 120, WIDTH = 900, HEIGHT = 600;
 	/** Balls start at least this far apart and from the edge. */
 	private static final double SPACING = 100;
 

@@ -30,7 +30,7 @@ import org.newdawn.slick.TrueTypeFont;
  */
 public class LoadResources {
 
-	public static final int BACKGROUND_FRAMES = 8;
+	private static final int BACKGROUND_FRAMES = 8;
 
 	private static final Map<String, PicSeqLoop> anims = new HashMap<String, PicSeqLoop>();
 	private static final Map<String, Sound> sounds = new HashMap<String, Sound>();

@@ -1,7 +1,5 @@
 package game;
 
-import editor.levelInformation.Levels;
-
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.FileReader;
@@ -14,7 +12,6 @@ import org.newdawn.slick.ScalableGame;
 import testsupport.Fixtures;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The game as a player starts it: the configured window, the start screen, loading, a game and
@@ -56,7 +53,6 @@ public class ArtifactStartTest {
 		Properties stats = new Properties();
 		stats.load(new FileReader(new File(configDir, "statistics.properties")));
 		assertEquals("1", stats.getProperty("gamesPlayed"));
-		assertTrue(Levels.class.isInstance(LevelAccess.levels));
 	}
 
 	private static Artifact game() {

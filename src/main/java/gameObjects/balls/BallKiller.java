@@ -16,7 +16,7 @@ import timer.Timer;
  */
 public class BallKiller implements BallEffect {
 
-	public static final int LIFETIME = 3;
+	private static final int LIFETIME = 3;
 
 	private final Ball ball;
 	private final Timer life = new Timer(LIFETIME);

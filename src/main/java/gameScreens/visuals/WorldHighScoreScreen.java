@@ -22,7 +22,7 @@ import org.newdawn.slick.Input;
  */
 public class WorldHighScoreScreen {
 
-	public static final int MAX_NAME_LENGTH = 12;
+	private static final int MAX_NAME_LENGTH = 12;
 
 	private final int points;
 	private final int level;
