@@ -326,7 +326,8 @@ public class Resolution {
 	}
 
 	/**
-	 * Records the chosen mode and, once the game window exists, switches it to that mode.
+	 * Records the chosen mode, saves it as the player's settings and, once the game window exists,
+	 * switches it to that mode.
 	 */
 	public static void setResolution(ModeRepresentation mode, boolean fullscreen, boolean fill, boolean animations) throws LWJGLException {
 		currentX = mode.getMode().getWidth();
@@ -346,5 +347,11 @@ public class Resolution {
 			}
 			recalculate();
 		}
+		// Saved at once, so loading's re-read of the config file reads the choice.
+		Configuration.RESOLUTION_X = currentX;
+		Configuration.RESOLUTION_Y = currentY;
+		Configuration.WINDOW_MODE = !fullscreen;
+		Configuration.FILL_SCREEN = fullscreen;
+		Configuration.saveConfigToJSONFile();
 	}
 }

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +27,9 @@ public class ArtifactGameStartTest {
 	@Test(timeout = 120000)
 	public void dialogChoiceOpensTheGameWhichLoads() throws Exception {
 		System.setProperty("bitbreeds.file.root", new File(Fixtures.ROOT).getPath());
+		File configDir = Files.createTempDirectory("artifact-config").toFile();
+		Files.writeString(new File(configDir, "config.json").toPath(), "{\"RESOLUTION_X\":700,\"RESOLUTION_Y\":500}");
+		System.setProperty("ApplicationSupportDirectory", configDir.getPath());
 		Thread main = new Thread(() -> ArtifactGame.main(new String[0]));
 		main.start();
 		Fixtures.waitFor(() -> window() != null, 30);
@@ -46,6 +50,7 @@ public class ArtifactGameStartTest {
 		Fixtures.waitFor(() -> LevelAccess.levels != null, 20);
 		assertEquals(chosen.getMode().getWidth(), ArtifactGame.container.getWidth());
 		assertFalse(ArtifactGame.container.isFullscreen());
+		assertEquals(chosen.getMode().getWidth(), Configuration.RESOLUTION_X);
 
 		ArtifactGame.container.setForceExit(false);
 		ArtifactGame.container.exit();

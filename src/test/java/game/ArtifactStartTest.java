@@ -12,6 +12,7 @@ import org.newdawn.slick.ScalableGame;
 import testsupport.Fixtures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The game as a player starts it: the configured window, the start screen, loading, a game and
@@ -22,7 +23,7 @@ public class ArtifactStartTest {
 	@Test(timeout = 120000)
 	public void startScreenLoadingGameAndCloseWriteConfigAndStatistics() throws Exception {
 		File configDir = Files.createTempDirectory("artifact-config").toFile();
-		Files.writeString(new File(configDir, "config.json").toPath(), "{\"RESOLUTION_X\":800,\"RESOLUTION_Y\":600}");
+		Files.writeString(new File(configDir, "config.json").toPath(), "{\"RESOLUTION_X\":800,\"RESOLUTION_Y\":600,\"FILL_SCREEN\":false}");
 		System.setProperty("bitbreeds.file.root", new File(Fixtures.ROOT).getPath());
 		System.setProperty("ApplicationSupportDirectory", configDir.getPath());
 		Thread main = new Thread(() -> Artifact.main(new String[0]));
@@ -47,9 +48,12 @@ public class ArtifactStartTest {
 		game().closeRequested();
 		main.join(20000);
 
+		// The next start opens in the mode picked on the start screen.
 		Configuration.RESOLUTION_X = 0;
+		Configuration.FILL_SCREEN = false;
 		Configuration.loadKeysFromJSONFile();
-		assertEquals(800, Configuration.RESOLUTION_X);
+		assertEquals(1280, Configuration.RESOLUTION_X);
+		assertTrue(Configuration.FILL_SCREEN);
 		Properties stats = new Properties();
 		stats.load(new FileReader(new File(configDir, "statistics.properties")));
 		assertEquals("1", stats.getProperty("gamesPlayed"));

@@ -26,6 +26,7 @@ public class SettingsTest {
 	@Test
 	public void withoutAConfigFileTheDefaultsHoldAndASavedOneIsReadBack() throws Exception {
 		Artifact.setConfigDir(Files.createTempDirectory("config").toString() + File.separator);
+		Configuration.RESOLUTION_X = 1024;
 		Configuration.loadKeysFromJSONFile();
 		assertEquals(1024, Configuration.RESOLUTION_X);
 		assertEquals(Difficulty.NORMAL, Configuration.DIFFICULTY);
@@ -70,6 +71,7 @@ public class SettingsTest {
 
 	@Test
 	public void aLargerUnfilledModeIsCentredAndTheAnimationChoiceKept() throws Exception {
+		Artifact.setConfigDir(Files.createTempDirectory("config").toString() + File.separator);
 		ModeRepresentation mode = new ModeRepresentation(new DisplayMode(1280, 960));
 		Resolution.setResolution(mode, false, false, false);
 		assertEquals(128, Resolution.translateX);
