@@ -69,9 +69,16 @@ public class Configuration {
 	 * Makes the settings match the window that actually opened.
 	 */
 	public static void init(GameContainer container) {
-		RESOLUTION_X = container.getWidth();
-		RESOLUTION_Y = container.getHeight();
-		FILL_SCREEN = container.isFullscreen();
-		WINDOW_MODE = !container.isFullscreen();
+		setMode(container.getWidth(), container.getHeight(), container.isFullscreen());
+	}
+
+	/**
+	 * Sets the window size and the fullscreen flag, which FILL_SCREEN and WINDOW_MODE both hold.
+	 */
+	public static void setMode(int width, int height, boolean fullscreen) {
+		RESOLUTION_X = width;
+		RESOLUTION_Y = height;
+		FILL_SCREEN = fullscreen;
+		WINDOW_MODE = !fullscreen;
 	}
 }

@@ -348,10 +348,7 @@ public class Resolution {
 			recalculate();
 		}
 		// Saved at once, so loading's re-read of the config file reads the choice.
-		Configuration.RESOLUTION_X = currentX;
-		Configuration.RESOLUTION_Y = currentY;
-		Configuration.WINDOW_MODE = !fullscreen;
-		Configuration.FILL_SCREEN = fullscreen;
+		Configuration.setMode(currentX, currentY, fullscreen);
 		Configuration.saveConfigToJSONFile();
 	}
 }
