@@ -33,6 +33,8 @@ public class ArtifactGameStartTest {
 		Thread main = new Thread(() -> ArtifactGame.main(new String[0]));
 		main.start();
 		Fixtures.waitFor(() -> window() != null, 30);
+		// the frame is listed while its constructor still runs on the event thread: wait for that task
+		SwingUtilities.invokeAndWait(() -> { });
 		List<Component> parts = components(window(), new ArrayList<Component>());
 		JComboBox<?> modes = (JComboBox<?>) parts.stream().filter(c -> c instanceof JComboBox).findFirst().get();
 
