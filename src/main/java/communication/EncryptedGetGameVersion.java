@@ -23,7 +23,9 @@ public class EncryptedGetGameVersion implements Runnable{
 	
 	public static void main (String[] args) throws FileNotFoundException, IOException{
 		PropertyConfigurator.configure("log4j.properties");
-		System.getProperties().load(new FileInputStream("environment.properties"));
+		try (FileInputStream in = new FileInputStream("environment.properties")) {
+			System.getProperties().load(in);
+		}
 		new EncryptedGetGameVersion().run();
 	}
 	

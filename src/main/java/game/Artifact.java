@@ -54,10 +54,10 @@ public class Artifact extends BasicGame implements Game, InputListener {
 
 	private static final Logger log = Logger.getLogger(Artifact.class);
 	/**
-	 * Working directory of the game is a default placeholder value will be set
-	 * to correct path in main method
+	 * Working directory of the game, ending with a separator: the current directory unless main
+	 * sets another
 	 */
-	public static String WORKING_DIR = ".";
+	public static String WORKING_DIR = System.getProperty("user.dir") + File.separator;
 
 	/**
 	 * Config directory of the game is a default placeholder value will be set
@@ -178,10 +178,10 @@ public class Artifact extends BasicGame implements Game, InputListener {
 		log.debug("java.library.path: " + System.getProperty("java.library.path"));
 		log.debug("org.lwjgl.librarypath path: " + path);
 		System.setProperty("org.lwjgl.librarypath", path);
-		try {
-			// Entries from environment.properties are merged into the system properties; a missing
-			// or unreadable file is only logged and startup continues.
-			System.getProperties().load(new FileInputStream(WORKING_DIR+"environment.properties"));
+		// Entries from environment.properties are merged into the system properties; a missing
+		// or unreadable file is only logged and startup continues.
+		try (FileInputStream in = new FileInputStream(WORKING_DIR+"environment.properties")) {
+			System.getProperties().load(in);
 		} catch (FileNotFoundException e) {
 			log.error("File not found: " + e);
 		} catch (IOException e) {

@@ -47,7 +47,7 @@ import timer.Timer;
 public class ArtifactGame extends BasicGame implements Game,InputListener{
 	private static final Logger log = Logger.getLogger(ArtifactGame.class);
 
-	public static String WORKING_DIR = ".";
+	public static String WORKING_DIR = System.getProperty("user.dir") + File.separator;
 	public static String CONFIG_DIR = ".";
 
 	public static void setWorkingDir(String dir) {
@@ -121,9 +121,8 @@ public class ArtifactGame extends BasicGame implements Game,InputListener{
 		}
 
 		// A missing or unreadable properties file is only logged, and startup continues.
-		try {
-			System.getProperties().load(
-					new FileInputStream(WORKING_DIR + "environment.properties"));
+		try (FileInputStream in = new FileInputStream(WORKING_DIR + "environment.properties")) {
+			System.getProperties().load(in);
 		} catch (FileNotFoundException e) {
 			log.error("File not found: " + e);
 		} catch (IOException e) {

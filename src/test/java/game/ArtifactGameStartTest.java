@@ -26,7 +26,7 @@ public class ArtifactGameStartTest {
 
 	@Test(timeout = 120000)
 	public void dialogChoiceOpensTheGameWhichLoads() throws Exception {
-		System.setProperty("bitbreeds.file.root", new File(Fixtures.ROOT).getPath());
+		// no bitbreeds.file.root: the working dir is the one the game starts in, the repo root
 		File configDir = Files.createTempDirectory("artifact-config").toFile();
 		Files.writeString(new File(configDir, "config.json").toPath(), "{\"RESOLUTION_X\":700,\"RESOLUTION_Y\":500}");
 		System.setProperty("ApplicationSupportDirectory", configDir.getPath());
