@@ -22,11 +22,11 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
-import org.lwjgl.LWJGLException;
 
 /**
  * Startup dialog for choosing a display mode, fullscreen, fill and background animations. "Open
@@ -102,6 +102,7 @@ public class ResolutionWindow extends JFrame implements
 			resComboBox = new JComboBox(Resolution.getFSModes().toArray());
 		} catch (Exception e) {
 			e.printStackTrace();
+			resComboBox = new JComboBox();
 		}
 
 		this.addWindowListener(this);
@@ -219,16 +220,16 @@ public class ResolutionWindow extends JFrame implements
 
 		if (e.getSource().equals(setResolution)) {
 
-			// The dialog is disposed before the mode is applied, so it is gone even if
-			// setResolution throws.
-			this.dispose();
-			
+			// The dialog closes once the mode is applied; if that throws (no mode listed), it stays
+			// open and shows the error.
 			try{
 				Resolution.setResolution(
 						(ModeRepresentation) this.resComboBox.getSelectedItem(),
 						FSCheckBox.isSelected(),stretchCheckBox.isSelected(), animations.isSelected());
-			}catch(LWJGLException le){
-				
+				this.dispose();
+			}catch(Exception le){
+				log.error("Display mode not set", le);
+				JOptionPane.showMessageDialog(this, "The display mode could not be set: " + le, "Artifact", JOptionPane.ERROR_MESSAGE);
 			}
 
 		}

@@ -2,7 +2,9 @@ package game;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -18,6 +20,7 @@ import testsupport.Fixtures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The second start: the display-mode dialog, then the game in the chosen mode.
@@ -47,6 +50,15 @@ public class ArtifactGameStartTest {
 		assertEquals(Resolution.getNOFSModes(), listed);
 		ModeRepresentation chosen = (ModeRepresentation) modes.getSelectedItem();
 
+		// no mode listed (a wide screen has no 4:3 window mode): Open shows the error, the dialog stays
+		SwingUtilities.invokeAndWait(() -> modes.setSelectedIndex(-1));
+		SwingUtilities.invokeLater(() -> button(parts, "Open Artifact!").doClick());
+		Fixtures.waitFor(() -> error() != null, 20);
+		SwingUtilities.invokeAndWait(() -> error().dispose());
+		assertEquals(0, Resolution.currentX);
+		assertTrue(window() != null);
+		SwingUtilities.invokeAndWait(() -> modes.setSelectedItem(chosen));
+
 		SwingUtilities.invokeAndWait(() -> button(parts, "Open Artifact!").doClick());
 		// loading advances one stage each 0.1 s
 		Fixtures.waitFor(() -> LevelAccess.levels != null, 20);
@@ -63,6 +75,15 @@ public class ArtifactGameStartTest {
 		for (Frame frame : Frame.getFrames()) {
 			if (frame instanceof ResolutionWindow && frame.isShowing()) {
 				return frame;
+			}
+		}
+		return null;
+	}
+
+	private static Dialog error() {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof Dialog && window.isShowing() && ((Dialog) window).getTitle().equals("Artifact")) {
+				return (Dialog) window;
 			}
 		}
 		return null;
