@@ -16,7 +16,7 @@ public class ReadPublicKey extends Thread{
 		
 		private String address;
 		private boolean res = false;
-		private boolean done = false;
+		private volatile boolean done = false;
 		
 		public  ReadPublicKey(String address) {
 			this.address = address;

@@ -25,8 +25,8 @@ public class SendEncryptedJSON extends Thread{
 	
 	private JSONObject input;
 	private String address;
-	private JSONObject back;
-	private boolean failed;
+	private volatile JSONObject back;
+	private volatile boolean failed;
 	private InputStream inp;
 	private BufferedOutputStream wr;
 	
@@ -96,7 +96,7 @@ public class SendEncryptedJSON extends Thread{
 			}
 			in.close();
 			byte[] dataBack = Encryption.aesDecrypt(Base64.decodeBase64(response.trim()), aes, iv);
-			back = (JSONObject) JSONValue.parse(new String(dataBack).trim());
+			back = (JSONObject) JSONValue.parse(new String(dataBack, "UTF-8").trim());
 			connection.disconnect();
 		} catch (Exception e) {
 			failed = true;
