@@ -109,9 +109,9 @@ public class Levels extends Observable implements Serializable {
 	 */
 	public static Levels getLevelsFromFile(String path) throws IOException,
 			ClassNotFoundException {
-		FileInputStream fis = new FileInputStream(path);
-		ObjectInputStream ois = new ObjectInputStream(fis);
-		return (Levels) ois.readObject();
+		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(path))) {
+			return (Levels) ois.readObject();
+		}
 	}
 
 	/**
@@ -156,10 +156,9 @@ public class Levels extends Observable implements Serializable {
 	 * @throws IOException
 	 */
 	public void saveLevelsToFile(String path) throws IOException {
-		FileOutputStream fos = new FileOutputStream(path);
-		ObjectOutputStream os = new ObjectOutputStream(fos);
-		os.writeObject(this);
-		os.close();
+		try (ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(path))) {
+			os.writeObject(this);
+		}
 		// Observers are notified only after the stream is closed; an IOException skips the
 		// notification.
 		this.setChanged();
@@ -241,8 +240,9 @@ public class Levels extends Observable implements Serializable {
 
 	public void moveLevelDown(LevelInfo obj) {
 		int index = this.levels.indexOf(obj);
-		// The last element stays in place; observers receive the element's index after the move.
-		if (index < this.levels.size() - 1) {
+		// The last element, or one not in the list, stays where it is; observers receive the
+		// element's index after the move.
+		if (index >= 0 && index < this.levels.size() - 1) {
 			this.levels.remove(obj);
 			this.levels.add(index + 1, obj);
 		}
