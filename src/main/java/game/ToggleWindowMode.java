@@ -17,8 +17,8 @@ class ToggleWindowMode implements Runnable {
 	public void run() {
 		log.info("Click");
 
-		// The flag is flipped before switching and stays flipped if the switch fails; false here
-		// leads to setFullscreen.
+		// The flag is flipped before switching, false here leads to setFullscreen; afterwards it
+		// follows the window, so a failed switch leaves it as it was.
 		Configuration.WINDOW_MODE = !Configuration.WINDOW_MODE;
 		if (!Configuration.WINDOW_MODE) {
 			try {
@@ -33,5 +33,6 @@ class ToggleWindowMode implements Runnable {
 				log.debug("Fullscreen failed ", e);
 			}
 		}
+		Configuration.WINDOW_MODE = !Resolution.isFullscreen();
 	}
 }

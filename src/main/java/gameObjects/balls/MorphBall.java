@@ -199,7 +199,7 @@ public class MorphBall extends Ball {
 		// A ball whose center has left the container is moved back to the container center.
 		if(!con.containsPoint(this.center())){
 
-			this.pos =con.center();
+			this.pos = Vector2d.sub(con.center(), new Vector2d(radius, radius));
 
 		}
 
