@@ -229,7 +229,7 @@ public class ResolutionWindow extends JFrame implements
 				this.dispose();
 			}catch(Exception le){
 				log.error("Display mode not set", le);
-				JOptionPane.showMessageDialog(this, "The display mode could not be set: " + le, "Artifact", JOptionPane.ERROR_MESSAGE);
+				JOptionPane.showMessageDialog(this, "The display mode could not be set, choose another one.", "Artifact", JOptionPane.ERROR_MESSAGE);
 			}
 
 		}
