@@ -47,7 +47,7 @@ import timer.Timer;
 public class ArtifactGame extends BasicGame implements Game,InputListener{
 	private static final Logger log = Logger.getLogger(ArtifactGame.class);
 
-	public static String WORKING_DIR = System.getProperty("user.dir") + File.separator;
+	public static String WORKING_DIR = Artifact.WORKING_DIR;
 	public static String CONFIG_DIR = ".";
 
 	public static void setWorkingDir(String dir) {
