@@ -23,13 +23,13 @@ class ApplyResolution implements Runnable {
 		try {
 			// The selected entry is read three times, so the selection must not change between
 			// reads.
-			Configuration.RESOLUTION_X = ((ModeRepresentation) artifact.modeDDisplay.getModel()
-					.getEntry(artifact.modeDDisplay.getSelected())).getMode().getWidth();
-			Configuration.RESOLUTION_Y = ((ModeRepresentation) artifact.modeDDisplay.getModel()
-					.getEntry(artifact.modeDDisplay.getSelected())).getMode().getHeight();
+			Configuration.RESOLUTION_X = artifact.modeDDisplay.getModel()
+					.getEntry(artifact.modeDDisplay.getSelected()).getMode().getWidth();
+			Configuration.RESOLUTION_Y = artifact.modeDDisplay.getModel()
+					.getEntry(artifact.modeDDisplay.getSelected()).getMode().getHeight();
 
 			// Fullscreen is passed as !WINDOW_MODE.
-			Resolution.setResolution((ModeRepresentation) artifact.modeDDisplay.getModel()
+			Resolution.setResolution(artifact.modeDDisplay.getModel()
 					.getEntry(artifact.modeDDisplay.getSelected()),
 					!Configuration.WINDOW_MODE, Configuration.FILL_SCREEN, BigPicSeqLoop.activeAnim);
 		} catch (LWJGLException e) {

@@ -319,9 +319,8 @@ public class Artifact extends BasicGame implements Game, InputListener {
 			int w = g.getFont().getWidth(StartStrings.selectedstring);
 			g.drawString(StartStrings.selectedstring, (1024 - w) / 2, 700);
 
-			float link = (float) (initLoadtime)
-					.timeElapsedInInterval()
-					/ (float) initLoadtime.timeInterval();
+			float link = (float) initLoadtime.timeElapsedInInterval()
+					/ initLoadtime.timeInterval();
 			// link is the fraction of the 0.1 s step elapsed, so the bar creeps up to 5% between
 			// steps. Example: loaded 0.4 and half the step gone gives pos 0.425, a bar 191.25 px
 			// wide.

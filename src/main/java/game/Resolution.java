@@ -211,7 +211,7 @@ public class Resolution {
 			}
 			
 			if (sameResolution == false) {				
-				filteredModes.add((DisplayMode) modes[i]);
+				filteredModes.add(modes[i]);
 			}
 
 			sameResolution = false;
@@ -291,7 +291,7 @@ public class Resolution {
 			// qualifies, 1280x1024 does not. Exact double equality holds because both quotients
 			// are the correctly rounded 4/3.
 			if (modes[i].getHeight() <= Display.getDesktopDisplayMode().getHeight() && modes[i].getWidth() <= Display.getDesktopDisplayMode().getWidth()) {
-				if(((double)modes[i].getWidth()/(double)modes[i].getHeight() == (double)Resolution.xBaseResolution/(double)Resolution.yBaseResolution)){
+				if((double)modes[i].getWidth()/modes[i].getHeight() == (double)Resolution.xBaseResolution/Resolution.yBaseResolution){
 				for (DisplayMode mode : filteredModes) {
 					if (mode.getHeight() == modes[i].getHeight()
 							&& mode.getWidth() == modes[i].getWidth()) {								
@@ -301,7 +301,7 @@ public class Resolution {
 				}
 				
 				if ((sameResolution == false) && (modes[i].getHeight() <= Display.getDesktopDisplayMode().getHeight())){				
-					filteredModes.add((DisplayMode) modes[i]);
+					filteredModes.add(modes[i]);
 				}
 	
 				sameResolution = false;

@@ -155,8 +155,8 @@ public class ResolutionWindow extends JFrame implements
 		c.add(lowerPanel);
 
 		
-		int width = (int) Resolution.getCurrentMode().getWidth();
-		int height = (int) Resolution.getCurrentMode().getHeight();
+		int width = Resolution.getCurrentMode().getWidth();
+		int height = Resolution.getCurrentMode().getHeight();
 
 		// pack must run before the centring below so getWidth/getHeight give the laid-out size.
 		this.pack();

@@ -92,7 +92,7 @@ public class GravityBall extends Ball {
 			
 			dist.invert();
 
-			dist.multiply((double)((range - d))/(double)range);
+			dist.multiply((range - d)/range);
 			
 			dist.multiply(strength);
 
