@@ -41,26 +41,26 @@ public class AskThread extends Thread{
 			
 			BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line = "";
-			String res = "";
-			String res2 = "";
+			String rank = "";
+			String responseString = "";
 			int lineNumber = 0;
 			log.debug("Response:");
 			
 			//First line is the rank, second line is the response string
 			while ((line = rd.readLine()) != null){
 				if(lineNumber==0){
-					res += line;
+					rank += line;
 				}
 				if(lineNumber==1){
-					res2 += line;
+					responseString += line;
 				}
 				lineNumber++;
 				log.debug(line);
 			}
-			HighScores.RESPONSE_STRING = res2;
+			HighScores.RESPONSE_STRING = responseString;
 			Thread.sleep(4000L);
 			
-			screen.setRank(Integer.parseInt(res));
+			screen.setRank(Integer.parseInt(rank));
 			screen.allowInput();
 
 			wr.close();

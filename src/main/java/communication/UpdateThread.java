@@ -18,27 +18,27 @@ public class UpdateThread extends Thread{
 			URL url = new URL(Paths.getServiceEnvironment().getBase()+"updateRanks.php");
 			URLConnection conn = url.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			String res1 = "";
-			String res2 = "";
-			String res3 = "";
+			String rankHard = "";
+			String rankNormal = "";
+			String rankEasy = "";
 			int counter = 0;
 			log.debug("Response:");
 			String line;
 			while ((line = in.readLine()) != null) {
 				if(counter==0){
-					res3 += line;
+					rankEasy += line;
 				} else if(counter==1){
-					res2 += line;
+					rankNormal += line;
 				} else if(counter==2){
-					res1 += line;
+					rankHard += line;
 				}
 				
 				counter++;
 			}
 			
-			HighScores.WORLD_RANK_EASY = Integer.parseInt(res3);
-			HighScores.WORLD_RANK_NORMAL = Integer.parseInt(res2);
-			HighScores.WORLD_RANK_HARD = Integer.parseInt(res1);
+			HighScores.WORLD_RANK_EASY = Integer.parseInt(rankEasy);
+			HighScores.WORLD_RANK_NORMAL = Integer.parseInt(rankNormal);
+			HighScores.WORLD_RANK_HARD = Integer.parseInt(rankHard);
 			
 			log.debug(HighScores.WORLD_RANK_EASY);
 			log.debug(HighScores.WORLD_RANK_NORMAL);

@@ -66,7 +66,7 @@ public class Artifact extends BasicGame implements Game, InputListener {
 	public static String CONFIG_DIR = ".";
 	Input inp;
 	Level objects;
-	GameFlow game_2;
+	GameFlow game;
 
 	// MIN UPDATE INTERVAL
 	int minupdateInterval = 1;
@@ -344,7 +344,7 @@ public class Artifact extends BasicGame implements Game, InputListener {
 			// next frame on.
 			boundImages = true;
 		} else { // draw objects
-			game_2.draw(g);
+			game.draw(g);
 			fade.draw(g);
 		}
 	}
@@ -380,13 +380,13 @@ public class Artifact extends BasicGame implements Game, InputListener {
 				// Example: 17 ms elapsed from 0 gives 1 move, then +12 ms, then 2 catch-up moves,
 				// leaving 2 ms.
 				if (accumulated > (-logicUpdate.timeInterval())) {
-					game_2.move();
+					game.move();
 					accumulated += (logicUpdate.timeElapsed() - logicUpdate
 							.timeInterval());
 					updates = 0;
 					while (accumulated > logicUpdate.timeInterval()
 							&& updates < 5) {
-						game_2.move();
+						game.move();
 						accumulated -= logicUpdate.timeInterval(); // this
 																	// shouldn't
 																	// accumulate
@@ -441,8 +441,8 @@ public class Artifact extends BasicGame implements Game, InputListener {
 	 */
 	@Override
 	public void keyPressed(int key, char c) {
-		if (game_2 != null) {
-			game_2.keyPress(container, key, c, inp);
+		if (game != null) {
+			game.keyPress(container, key, c, inp);
 			// Only left Ctrl counts, and only once the game exists; the key still goes to the game
 			// first.
 			if (key == Keyboard.KEY_F && Keyboard.isKeyDown(Keyboard.KEY_LCONTROL)) {
@@ -461,8 +461,8 @@ public class Artifact extends BasicGame implements Game, InputListener {
 	 */
 	@Override
 	public void mousePressed(int button, int x, int y) {
-		if (game_2 != null) {
-			game_2.click(container, button, x, y);
+		if (game != null) {
+			game.click(container, button, x, y);
 		} else if (!goArtifact && y >= START_Y && y < START_Y + startActions.length * START_ROW) {
 			startActions[(y - START_Y) / START_ROW].run();
 		}
@@ -510,9 +510,9 @@ public class Artifact extends BasicGame implements Game, InputListener {
 	 */
 	@Override
 	public void mouseDragged(int oldx, int oldy, int newx, int newy) {
-		if (game_2 != null) {
+		if (game != null) {
 			Mouse.moveMouse(newx, newy);
-			game_2.mouseMoved(oldx, oldy, newx, newy);
+			game.mouseMoved(oldx, oldy, newx, newy);
 		}
 	}
 
@@ -521,9 +521,9 @@ public class Artifact extends BasicGame implements Game, InputListener {
 	 */
 	@Override
 	public void mouseMoved(int oldx, int oldy, int newx, int newy) {
-		if (game_2 != null) {
+		if (game != null) {
 			Mouse.moveMouse(newx, newy);
-			game_2.mouseMoved(oldx, oldy, newx, newy);
+			game.mouseMoved(oldx, oldy, newx, newy);
 		}
 	}
 
@@ -626,8 +626,8 @@ public class Artifact extends BasicGame implements Game, InputListener {
 		} else if (initLoadtime.isOver() && item == 14) {
 			loaded = 1.0f;
 			// GameFlow is created only after every resource step, since input and drawing wait on
-			// game_2.
-			game_2 = new GameFlow();
+			// game.
+			game = new GameFlow();
 			// The cursor is applied again once loading ends.
 			container.setMouseCursor(mouseImg, 0, 0);
 			resourcesLoaded = true;

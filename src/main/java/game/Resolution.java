@@ -257,13 +257,13 @@ public class Resolution {
 				int modeWidth = mode.getMode().getWidth();
 				// Integer division: 1024/768 is 1, and 1920/1080 is also 1. This test matches any
 				// mode that is at least as wide as it is tall and less than twice as wide.
-				int foundRatio = mode.getMode().getWidth()/mode.getMode().getHeight();
+				int modeRatio = modeWidth/modeHeight;
 				int origRatio = Resolution.xBaseResolution/ Resolution.yBaseResolution;
 				
-				if(modeWidth > foundWidth && foundRatio == origRatio){
+				if(modeWidth > foundWidth && modeRatio == origRatio){
 					foundMode = mode;
 				}else{					
-					if(modeHeight > foundHeight && foundRatio == origRatio){
+					if(modeHeight > foundHeight && modeRatio == origRatio){
 						foundMode = mode;
 					}
 				}

@@ -38,11 +38,11 @@ public class ArtifactStartTest {
 		assertEquals(Resolution.getFSModes().size(), game().modeDDisplay.getModel().getNumEntries());
 		Thread.sleep(500);
 		Fixtures.click(512, 520, Artifact.container.getWidth()); // Open Artifact!
-		Fixtures.waitFor(() -> LevelAccess.levels != null && game().game_2 != null, 30);
+		Fixtures.waitFor(() -> LevelAccess.levels != null && game().game != null, 30);
 		Thread.sleep(500);
 
 		Fixtures.key(KeyEvent.VK_ESCAPE);
-		Fixtures.waitFor(() -> Fixtures.field(game().game_2, "scoreScreen") != null, 10);
+		Fixtures.waitFor(() -> Fixtures.field(game().game, "scoreScreen") != null, 10);
 
 		Artifact.container.setForceExit(false);
 		game().closeRequested();
