@@ -315,9 +315,9 @@ public class Artifact extends BasicGame implements Game, InputListener {
 		if (!goArtifact) {
 			drawStartScreen(g);
 		} else if (!resourcesLoaded) { // if we loading
-			// Loading-screen coordinates assume a 1024-wide base; (1024 - w) / 2 centres the text.
+			// Loading-screen coordinates assume the base width; (xBaseResolution - w) / 2 centres the text.
 			int w = g.getFont().getWidth(StartStrings.selectedstring);
-			g.drawString(StartStrings.selectedstring, (1024 - w) / 2, 700);
+			g.drawString(StartStrings.selectedstring, (Resolution.xBaseResolution - w) / 2, 700);
 
 			float link = (float) initLoadtime.timeElapsedInInterval()
 					/ initLoadtime.timeInterval();

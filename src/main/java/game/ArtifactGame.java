@@ -163,17 +163,17 @@ public class ArtifactGame extends BasicGame implements Game,InputListener{
 			// Windows up to 1024x768, and larger ones in fill mode, are scaled from the 1024x768
 			// game area with its aspect ratio kept. Larger unscaled windows are centred in
 			// render().
-			if(Resolution.currentX <= 1024 && Resolution.currentY <= 768)
+			if(Resolution.currentX <= Resolution.xBaseResolution && Resolution.currentY <= Resolution.yBaseResolution)
 			{
 				
 				
-				container = new AppGameContainer(new ScalableGame(new ArtifactGame("Barrack"),1024,768,true));
+				container = new AppGameContainer(new ScalableGame(new ArtifactGame("Barrack"),Resolution.xBaseResolution,Resolution.yBaseResolution,true));
 				
 			
 			}
 			else if(Resolution.fill)
 			{
-				container = new AppGameContainer(new ScalableGame(new ArtifactGame("Barrack"),1024,768,true));
+				container = new AppGameContainer(new ScalableGame(new ArtifactGame("Barrack"),Resolution.xBaseResolution,Resolution.yBaseResolution,true));
 				
 				
 				
@@ -276,15 +276,15 @@ public class ArtifactGame extends BasicGame implements Game,InputListener{
 		
 		// Lines keep one screen pixel when scaled. For example, at 1536 pixels tall the width is
 		// 0.5, and the 2x scale brings it back to 1.
-		graphics.setLineWidth(768f/Resolution.currentY);
+		graphics.setLineWidth((float) Resolution.yBaseResolution/Resolution.currentY);
 		
 		// unscaled larger window: center the 1024x768 area
 		if(!Resolution.fill)
 		{
-			if(Resolution.currentX > 1024 || Resolution.currentY > 768)
+			if(Resolution.currentX > Resolution.xBaseResolution || Resolution.currentY > Resolution.yBaseResolution)
 			{
 				graphics.translate(Resolution.translateX, Resolution.translateY);
-				graphics.setWorldClip(0, 0,1024,768);
+				graphics.setWorldClip(0, 0,Resolution.xBaseResolution,Resolution.yBaseResolution);
 				
 				
 				
@@ -294,7 +294,7 @@ public class ArtifactGame extends BasicGame implements Game,InputListener{
 		
 		if (!resourcesLoaded) {
 				int width = graphics.getFont().getWidth(StartStrings.selectedstring);
-				graphics.drawString(StartStrings.selectedstring, (1024-width)/2, 700);
+				graphics.drawString(StartStrings.selectedstring, (Resolution.xBaseResolution-width)/2, 700);
 				
 				// progress of the current step is interpolated from the load timer
 				float progress = loaded + 0.05f*((float)initLoadtime.timeElapsedInInterval()/initLoadtime.timeInterval());

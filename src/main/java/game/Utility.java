@@ -16,6 +16,6 @@ public class Utility {
 	 * Draws the text centred across the 1024 wide game area.
 	 */
 	public static void drawCentred(Font font, String text, float y) {
-		font.drawString((1024 - font.getWidth(text)) / 2f, y, text);
+		font.drawString((Resolution.xBaseResolution - font.getWidth(text)) / 2f, y, text);
 	}
 }
