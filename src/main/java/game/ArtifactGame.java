@@ -59,12 +59,9 @@ public class ArtifactGame extends BasicGame implements Game,InputListener{
 	 * is set even if neither call creates the directory.
 	 */
 	public static void setConfigDir(String dir) {
-		Boolean created = false;
-
 		File fileConfigDir = new File(dir);
 		if (!fileConfigDir.exists()) {
-			created = fileConfigDir.mkdir();
-			if (!created) {
+			if (!fileConfigDir.mkdir()) {
 				fileConfigDir.mkdirs();
 			}
 

@@ -193,8 +193,7 @@ public class Levels extends Observable implements Serializable {
 				JSONStyle.NO_COMPRESS)
 				+ Configuration.DIFFICULTY.toString();
 		String checksumSalted = this.getSaltedChecksumString(checksumInput);
-		String sha = Utility.sha1(checksumSalted);
-		return sha;
+		return Utility.sha1(checksumSalted);
 	}
 
 	/**

@@ -84,8 +84,7 @@ public class FollowBall extends Ball {
 
 				GravityBall gc = (GravityBall)con.getBalls().get(ix);
 				if(!this.equals(gc)){
-					Vector2d gcvec = gc.gravityContribution(this.center());
-					grav.add(gcvec);
+					grav.add(gc.gravityContribution(this.center()));
 
 				}
 
@@ -140,9 +139,7 @@ public class FollowBall extends Ball {
 		}else{
 
 			// Time slow scales only this move's displacement; mov keeps its full speed.
-			Vector2d add = Vector2d.multiply(mov, ts.slowAmount());
-
-			pos.add(add);
+			pos.add(Vector2d.multiply(mov, ts.slowAmount()));
 
 		}
 

@@ -99,8 +99,7 @@ public class InvisibleBall extends Ball {
 				GravityBall gc = (GravityBall)con.getBalls().get(ix);
 				if(!this.equals(gc)){
 
-					Vector2d gcvec = gc.gravityContribution(this.center());
-					grav.add(gcvec);
+					grav.add(gc.gravityContribution(this.center()));
 
 				}
 

@@ -91,8 +91,7 @@ public class MorphBall extends Ball {
 
 				GravityBall gc = (GravityBall)con.getBalls().get(ix);
 				if(!this.equals(gc)){
-					Vector2d gcvec = gc.gravityContribution(this.center());
-					grav.add(gcvec);
+					grav.add(gc.gravityContribution(this.center()));
 
 				}
 
