@@ -34,8 +34,10 @@ public class ArtifactStartTest {
 		Thread.sleep(500);
 
 		Fixtures.click(512, 340, 800); // Fullscreen
-		Fixtures.waitFor(() -> Artifact.container.isFullscreen(), 10);
-		assertEquals(Resolution.getFSModes().size(), game().modeDDisplay.getModel().getNumEntries());
+		// The game thread switches the window first and refills the mode list after.
+		int fullscreenModes = Resolution.getFSModes().size();
+		Fixtures.waitFor(() -> Artifact.container.isFullscreen()
+				&& game().modeDDisplay.getModel().getNumEntries() == fullscreenModes, 10);
 		Thread.sleep(500);
 		Fixtures.click(512, 520, Artifact.container.getWidth()); // Open Artifact!
 		Fixtures.waitFor(() -> LevelAccess.levels != null && game().game != null, 30);
